@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 public class ImageAdapter extends BaseAdapter{
    int[] imageIds;
@@ -76,7 +76,7 @@ public class ImageAdapter extends BaseAdapter{
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setAdjustViewBounds(false);
 
-            e_2.b(context).a(Integer.valueOf(imageIds[position])).a(imageView);
+            Glide.with(context).load(Integer.valueOf(imageIds[position])).into(imageView);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
