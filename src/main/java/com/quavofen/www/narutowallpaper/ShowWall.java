@@ -119,7 +119,7 @@ public class ShowWall extends AppCompatActivity
             adTimer = new CountDownTimer(15000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (millisUntilFinished == 10000) {
+                    if (Math.round(millisUntilFinished / 1000.0) == 10) {
                         Toast.makeText(getBaseContext(), "Sorry, Ads will be shown in less than 10 secs", Toast.LENGTH_LONG).show();
                     }
                 }
