@@ -233,7 +233,7 @@ public class ShowWall extends AppCompatActivity
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(getResources(), blurIndex, options);
 
-        options.inSampleSize = calculateInSampleSize(options, blurImage.getWidth(), blurImage.getHeight());
+        options.inSampleSize = calculateInSampleSize(options, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         options.inJustDecodeBounds = false;
         originalBitmap = BitmapFactory.decodeResource(getResources(), blurIndex, options);
         this.baseBitmap = originalBitmap;
@@ -249,7 +249,7 @@ public class ShowWall extends AppCompatActivity
                     savedBitmap = baseBitmap;
                     blurImage.setImageBitmap(currentBitmap);
                 } else {
-                    blurredBitmap = blurBitmap(currentBitmap, progress);
+                    blurredBitmap = blurBitmap(baseBitmap, progress);
                     currentBitmap = blurredBitmap;
                     savedBitmap = blurredBitmap;
                     blurImage.setImageBitmap(currentBitmap);
@@ -443,7 +443,7 @@ public class ShowWall extends AppCompatActivity
         if (bitmap == null)
             outputBitmap = null;
         else {
-            outputBitmap = Bitmap.createBitmap(bitmap);
+            outputBitmap = bitmap.copy(bitmap.getConfig(), true);
             RenderScript render = RenderScript.create(ShowWall.this);
             Allocation inputdata = Allocation.createFromBitmap(render, bitmap);
             Allocation outputdata = Allocation.createFromBitmap(render, outputBitmap);
@@ -453,7 +453,11 @@ public class ShowWall extends AppCompatActivity
                 blurData.setInput(inputdata);
                 blurData.forEach(outputdata);
                 outputdata.copyTo(outputBitmap);
+                blurData.destroy();
             }
+            inputdata.destroy();
+            outputdata.destroy();
+            render.destroy();
         }
 
         return outputBitmap;
@@ -513,6 +517,10 @@ public class ShowWall extends AppCompatActivity
 
                 ContentResolver resolver = getContentResolver();
                 String savingImage = MediaStore.Images.Media.insertImage(resolver, savedBitmap, "Naruto", null);
+                if (savingImage == null) {
+                    Toast.makeText(ShowWall.this, "Image could not be shared", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
                 Uri savedUri = Uri.parse(savingImage);
                 Intent sharing = new Intent(Intent.ACTION_SEND);
                 sharing.setType("image/*");
@@ -543,6 +551,7 @@ public class ShowWall extends AppCompatActivity
                 store.setValue("blurcount", store.getValue("blurcount") + 1);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
             } catch (IOException ien) {
                 ien.printStackTrace();
             }

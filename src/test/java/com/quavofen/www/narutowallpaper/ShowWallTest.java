@@ -2,6 +2,7 @@ package com.quavofen.www.narutowallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,7 +59,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,13 +72,14 @@ public class ShowWallTest {
 
     private ActivityController<ShowWall> controller;
     private ShowWall show;
+    private Intent intent;
 
     @Before
     public void openWallpaper() {
         System.setProperty("robolectric.useRealCountDownTimer", "true");
         Bundle bundle = new Bundle();
         bundle.putInt("BlurWall", R.drawable.wall_one);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowWall.class).putExtra("BlurWall", bundle);
+        intent = new Intent(RuntimeEnvironment.getApplication(), ShowWall.class).putExtra("BlurWall", bundle);
         controller = Robolectric.buildActivity(ShowWall.class, intent).setup();
         show = controller.get();
         idle();
@@ -203,6 +209,40 @@ public class ShowWallTest {
         assertEquals("8%", percent.getText().toString());
     }
 
+    /** Records the image that each blur starts from. */
+    public static class BlurInputs extends ShowWall {
+        final List<Bitmap> inputs = new ArrayList<>();
+
+        @Override
+        public Bitmap blurBitmap(Bitmap bitmap, float radius) {
+            inputs.add(bitmap);
+            return super.blurBitmap(bitmap, radius);
+        }
+    }
+
+    @Test
+    public void eachBlurLevelStartsFromTheUnblurredImageAndLeavesItIntact() {
+        BlurInputs blurring = Robolectric.buildActivity(BlurInputs.class, intent).setup().get();
+        show = blurring;
+        Bitmap original = shown();
+        SeekBar seek = (SeekBar) show.findViewById(R.id.setseek);
+        int openBefore = ShadowCloseGuard.getErrors().size();
+        seek.setProgress(10);
+        seek.setProgress(20);
+        assertEquals(openBefore, ShadowCloseGuard.getErrors().size());
+        assertEquals(Arrays.asList(original, original), blurring.inputs);
+        assertNotSame(original, shown());
+        seek.setProgress(2);
+        assertSame(original, shown());
+    }
+
+    @Test
+    @Config(qualifiers = "w80dp-h150dp")
+    public void aSmallScreenGetsTheWallpaperDecodedAtHalfSize() {
+        assertEquals(90, shown().getWidth());
+        assertEquals(160, shown().getHeight());
+    }
+
     @Test
     public void blurfabToasts() {
         click(R.id.blurfab);
@@ -267,7 +307,11 @@ public class ShowWallTest {
     @Test
     public void storeSavesNumberedImagesToPictures() {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(pictures.mkdirs() || pictures.isDirectory());
+        File blocked = new File(pictures, "Naruto1.jpg");
+        assertTrue(blocked.mkdirs());
+        menu(R.id.store);
+        assertEquals("Image could not be saved", toast());
+        assertTrue(blocked.delete());
         menu(R.id.store);
         menu(R.id.store);
 
