@@ -47,20 +47,20 @@ public class ImageAdapter extends BaseAdapter{
              if(rootView==null) {
                  rootView = inflater.inflate(R.layout.gridlikeimage, viewGroup, false);
              }
-             ViewHolder viewHolder = new ViewHolder(rootView, i);
+             new ViewHolder(rootView, i);
              return rootView;
          }
          catch(InflateException ie){
              if(rootView==null)
              { rootView=inflater.inflate(R.layout.gridlikeimage,viewGroup,false);}
-             ViewHolder viewHolder=new ViewHolder(rootView,i);
+             new ViewHolder(rootView,i);
              return rootView;
         }
         catch(Exception ex)
         {
             if(rootView==null)
             { rootView=inflater.inflate(R.layout.gridlikeimage,viewGroup,false);}
-            ViewHolder viewHolder=new ViewHolder(rootView,i);
+            new ViewHolder(rootView,i);
             return rootView;
         }
 
@@ -71,12 +71,12 @@ public class ImageAdapter extends BaseAdapter{
         ImageView imageView;
 
         public ViewHolder(View view, final int position) {
-            imageView=(ImageView)view.findViewById(R.id.anyimage);
+            imageView=view.findViewById(R.id.anyimage);
 
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setAdjustViewBounds(false);
 
-            Glide.with(context).load(Integer.valueOf(imageIds[position])).into(imageView);
+            Glide.with(context).load(imageIds[position]).into(imageView);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -11,7 +11,7 @@ public class NarutoWall extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_naruto_wall);
-        GridView wallGrid = (GridView) findViewById(R.id.wallgrid);
+        GridView wallGrid = findViewById(R.id.wallgrid);
         wallGrid.setAdapter(new ImageAdapter(this, wallpapers));
     }
 }

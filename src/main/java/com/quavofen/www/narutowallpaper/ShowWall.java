@@ -92,7 +92,7 @@ public class ShowWall extends AppCompatActivity
             setContentView(R.layout.activity_show_wall);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.mode = Mode.NOMA;
         this.sku = "narutoblur";
@@ -107,10 +107,10 @@ public class ShowWall extends AppCompatActivity
         defaultPrefsEditor = defaultPrefs.edit();
 
 
-        blurImage = (ImageView) findViewById(R.id.blurimage);
-        percentText = (TextView) findViewById(R.id.blurtexting);
-        stateText = (TextView) findViewById(R.id.stateblurtext);
-        blurSeek = (SeekBar) findViewById(R.id.setseek);
+        blurImage = findViewById(R.id.blurimage);
+        percentText = findViewById(R.id.blurtexting);
+        stateText = findViewById(R.id.stateblurtext);
+        blurSeek = findViewById(R.id.setseek);
 
         blurImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -228,14 +228,14 @@ public class ShowWall extends AppCompatActivity
         });
 
 
-        int blurIndex = getIntent().getBundleExtra("BlurWall").getInt("BlurWall");
+        int imageId = getIntent().getBundleExtra("BlurWall").getInt("BlurWall");
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(getResources(), blurIndex, options);
+        BitmapFactory.decodeResource(getResources(), imageId, options);
 
         options.inSampleSize = calculateInSampleSize(options, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         options.inJustDecodeBounds = false;
-        originalBitmap = BitmapFactory.decodeResource(getResources(), blurIndex, options);
+        originalBitmap = BitmapFactory.decodeResource(getResources(), imageId, options);
         this.baseBitmap = originalBitmap;
         this.currentBitmap = originalBitmap;
         this.savedBitmap = originalBitmap;
@@ -271,20 +271,20 @@ public class ShowWall extends AppCompatActivity
         });
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WallpaperManager manager = WallpaperManager.getInstance(ShowWall.this);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (manager.isSetWallpaperAllowed()) {
                         if (manager.isWallpaperSupported()) {
                             try {
 
 
-                                Bitmap manageBitmap = Bitmap.createScaledBitmap(currentBitmap, manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight(), true);
+                                Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight(), true);
                                 manager.suggestDesiredDimensions(manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight());
-                                manager.setBitmap(manageBitmap);
+                                manager.setBitmap(scaledBitmap);
                                 Toast.makeText(getBaseContext(), "HomeScreen Wallpaper is set", Toast.LENGTH_LONG).show();
 
 
@@ -296,9 +296,9 @@ public class ShowWall extends AppCompatActivity
                 } else {
                     try {
 
-                        Bitmap manageBitmap = Bitmap.createScaledBitmap(currentBitmap, manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight(), true);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight(), true);
                         manager.suggestDesiredDimensions(manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight());
-                        manager.setBitmap(manageBitmap);
+                        manager.setBitmap(scaledBitmap);
                         Toast.makeText(getBaseContext(), "HomeScreen Wallpaper is set", Toast.LENGTH_LONG).show();
 
 
@@ -308,21 +308,21 @@ public class ShowWall extends AppCompatActivity
                 }
             }
         });
-        FloatingActionButton lockfab = (FloatingActionButton) findViewById(R.id.lockfab);
+        FloatingActionButton lockfab = findViewById(R.id.lockfab);
         lockfab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WallpaperManager manager = WallpaperManager.getInstance(ShowWall.this);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 
                     if (manager.isSetWallpaperAllowed()) {
                         if (manager.isSetWallpaperAllowed()) {
                             try {
-                                Bitmap manageBitmap = Bitmap.createScaledBitmap(currentBitmap, manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight(), true);
+                                Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight(), true);
                                 manager.suggestDesiredDimensions(manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight());
-                                manager.setBitmap(manageBitmap, null, true, WallpaperManager.FLAG_LOCK);
+                                manager.setBitmap(scaledBitmap, null, true, WallpaperManager.FLAG_LOCK);
 
                                 Toast.makeText(getBaseContext(), "LockScreen Wallpaper is set", Toast.LENGTH_LONG).show();
 
@@ -342,7 +342,7 @@ public class ShowWall extends AppCompatActivity
 
         });
 
-        FloatingActionButton blurfab = (FloatingActionButton) findViewById(R.id.blurfab);
+        FloatingActionButton blurfab = findViewById(R.id.blurfab);
         blurfab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -354,13 +354,13 @@ public class ShowWall extends AppCompatActivity
         });
 
 
-        FloatingActionButton blackfab = (FloatingActionButton) findViewById(R.id.blackfab);
+        FloatingActionButton blackfab = findViewById(R.id.blackfab);
         blackfab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mode == Mode.NOMA) {
                     Toast.makeText(getBaseContext(), "Please wait, while Image changes to Black & White", Toast.LENGTH_SHORT).show();
-                    new BlurTask().execute(originalBitmap);
+                    new GrayscaleTask().execute(originalBitmap);
                     mode = Mode.BW;
                 } else if (mode == Mode.BW) {
                     baseBitmap = originalBitmap;
@@ -374,7 +374,7 @@ public class ShowWall extends AppCompatActivity
             }
         });
 
-        FloatingActionButton giftfab = (FloatingActionButton) findViewById(R.id.giftfab);
+        FloatingActionButton giftfab = findViewById(R.id.giftfab);
         giftfab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -395,12 +395,12 @@ public class ShowWall extends AppCompatActivity
         });
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -447,7 +447,7 @@ public class ShowWall extends AppCompatActivity
             RenderScript render = RenderScript.create(ShowWall.this);
             Allocation inputdata = Allocation.createFromBitmap(render, bitmap);
             Allocation outputdata = Allocation.createFromBitmap(render, outputBitmap);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ScriptIntrinsicBlur blurData = ScriptIntrinsicBlur.create(render, Element.U8_4(render));
                 blurData.setRadius(radius);
                 blurData.setInput(inputdata);
@@ -487,7 +487,7 @@ public class ShowWall extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -516,12 +516,12 @@ public class ShowWall extends AppCompatActivity
                     == PackageManager.PERMISSION_GRANTED) {
 
                 ContentResolver resolver = getContentResolver();
-                String savingImage = MediaStore.Images.Media.insertImage(resolver, savedBitmap, "Naruto", null);
-                if (savingImage == null) {
+                String savedUrl = MediaStore.Images.Media.insertImage(resolver, savedBitmap, "Naruto", null);
+                if (savedUrl == null) {
                     Toast.makeText(ShowWall.this, "Image could not be shared", Toast.LENGTH_SHORT).show();
                     return true;
                 }
-                Uri savedUri = Uri.parse(savingImage);
+                Uri savedUri = Uri.parse(savedUrl);
                 Intent sharing = new Intent(Intent.ACTION_SEND);
                 sharing.setType("image/*");
                 sharing.putExtra(Intent.EXTRA_STREAM, savedUri);
@@ -595,7 +595,7 @@ public class ShowWall extends AppCompatActivity
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.quavofen.www.narutowallpaper")));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -604,10 +604,7 @@ public class ShowWall extends AppCompatActivity
         NOMA, BW
     }
 
-    private class BlurTask extends AsyncTask {
-        Bitmap bmpNew;
-        Bitmap originalBmp;
-
+    private class GrayscaleTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
             return convertToGray(params);
@@ -616,14 +613,11 @@ public class ShowWall extends AppCompatActivity
 
         @Override
         protected void onPostExecute(Object o) {
-            Bitmap bmpNew = (Bitmap) o;
-            showResult(bmpNew);
+            showResult((Bitmap) o);
         }
 
         protected Bitmap convertToGray(Object[] params) {
-            originalBmp = (Bitmap) params[0];
-            bmpNew = toGrayscale(originalBmp);
-            return bmpNew;
+            return toGrayscale((Bitmap) params[0]);
         }
 
         protected void showResult(Bitmap newbitmap) {
